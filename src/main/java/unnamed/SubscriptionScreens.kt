@@ -193,12 +193,12 @@ fun SubscriptionContent() {
 
                 val yearlyBilling = "${subscription?.yearlyOfferPrice?.value} ${billedYearlyString(uiLanguage)}"
                 val yearlyCancelAnytime = getCancelAnytimeString(uiLanguage)
-                val monthlyOfferPrice = subscription?.monthlyOfferPrice?.value
-                val monthlyPriceAmountMicros = subscription?.monthlyPriceAmountMicros?.value
+                val yearlyOfferPrice = subscription?.yearlyOfferPrice?.value
+                val yearlyPriceAmountMicros = subscription?.yearlyPriceAmountMicros?.value
                 val currencyCode = subscription?.currencyCode?.value
-                // Built from the monthly price fields; falls back to an empty string when
+                // Built from the yearly price fields; falls back to an empty string when
                 // pricePerMonth returns null.
-                val yearlyPricePerMonth = pricePerMonth(monthlyPriceAmountMicros, monthlyOfferPrice, currencyCode) ?: ""
+                val yearlyPricePerMonth = pricePerMonth(yearlyPriceAmountMicros, yearlyOfferPrice, currencyCode) ?: ""
                 val yearlyPricePerYear = uiLanguage?.let {
                     "${subscription?.yearlyOfferPrice?.value}/${getYearString(it)}"
                 } ?: ""
