@@ -2,7 +2,7 @@
 # Run by the pom: fetches the androidx AARs into target/classes, makes R and the resource apk.
 set -e
 cd "$(dirname "$0")"
-mkdir -p target/aar target/gen
+mkdir -p target/aar/x target/gen
 cd target/aar
 {
   for n in animation{,-core} foundation{,-layout} material{,-icons-core,-ripple} runtime{,-saveable} \
