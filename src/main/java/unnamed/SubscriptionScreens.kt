@@ -151,9 +151,8 @@ fun SubscriptionContent() {
                     }
                 }
                 VerticleSpace(8.dp)
-                val message = stringResource(R.string.sub_serious)
                 Text(
-                    text = message,
+                    text = stringResource(R.string.sub_serious),
                     modifier = Modifier
                         .padding(horizontal = 16.dp, vertical = 8.dp)
                         .fillMaxWidth(),
